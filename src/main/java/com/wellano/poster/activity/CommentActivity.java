@@ -18,13 +18,14 @@ import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.wellano.poster.R;
+import com.wellano.poster.base.system.StatusBarUtil;
+import com.wellano.poster.bean.ResponseUtils;
+import com.wellano.poster.util.EmptyUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zsxf.framework.bean.ConfigBean;
 import com.zsxf.framework.bean.ResponseBaseUtils;
 import com.zsxf.framework.bean.req.ReqConfig;
 import com.zsxf.framework.request.RequestConfig;
-import com.zsxf.framework.util.BaseStatusBarUtil;
-import com.zsxf.framework.util.EmptyUtils;
 
 import me.leefeng.promptlibrary.PromptDialog;
 
@@ -58,7 +59,7 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
     private void initView(){
         ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        BaseStatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar), this);
+        StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar), this);
         channelNo=getIntent().getStringExtra("channelNo");
         titleView=findViewById(R.id.web_view_title);
         webCommonView =findViewById(R.id.web_common_view);
@@ -120,8 +121,6 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
         settings.setAllowFileAccess(true); // 设置WebView是否使用文件系统
         settings.setDomStorageEnabled(true); // 开启DOM Storage
         settings.setDatabaseEnabled(true); // 开启数据库存储
-        settings.setAppCacheEnabled(true);// 开启应用程序缓存
-        settings.setAppCachePath(url);// 设置缓存路径
         settings.setBlockNetworkLoads(false);// 允许网络加载
         settings.setJavaScriptEnabled(true); //启用javascript
         // A cached copy is used when one exists, even if it is stale. The network is used only on
@@ -174,7 +173,7 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
                 public void onResponse(String response, int id) {
                     promptDialog.dismiss();
                     response = ResponseBaseUtils.getRealResponse(response);
-                    if (ResponseBaseUtils.isSuccess(response)){
+                    if (ResponseUtils.isSuccess(response)){
                         ConfigBean config = new Gson().fromJson(response, ConfigBean.class);
                         // Only the first config entry's value is used as the URL. Empty data
                         // leaves the page unloaded.

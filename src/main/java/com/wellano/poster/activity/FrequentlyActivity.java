@@ -133,10 +133,6 @@ public class FrequentlyActivity extends AppCompatActivity implements View.OnClic
         /** 开启缓存 */
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
-        /** Application 缓存API可用 */
-        webSettings.setAppCacheEnabled(true);
-        /** 缓存存储路径 */
-        webSettings.setAppCachePath(url);
         webSettings.setBlockNetworkLoads(false);
         webSettings.setJavaScriptEnabled(true); //设置webview支持javascript脚本 
         webSettings.setDomStorageEnabled(true); //启用或禁用DOM storage API. 

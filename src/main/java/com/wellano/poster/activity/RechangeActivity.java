@@ -30,6 +30,7 @@ import com.wellano.poster.R;
 import com.wellano.poster.adapter.RechageProductDataAdapter;
 import com.wellano.poster.base.system.StatusBarUtil;
 import com.wellano.poster.bean.ResponseUtils;
+import com.wellano.poster.util.EmptyUtils;
 import com.umeng.socialize.UMShareAPI;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zsxf.framework.bean.RechageBean;
@@ -50,7 +51,6 @@ import com.zsxf.framework.request.RequestGetOrderInfo;
 import com.zsxf.framework.request.RequestGetProductInfo;
 import com.zsxf.framework.request.RequestGetUserInfo;
 import com.zsxf.framework.ui.LoginBaseActivity;
-import com.zsxf.framework.util.EmptyUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -140,6 +140,13 @@ public class ResponseUtils {
      * out. Success refreshes type, expiry, name and avatar.
      */
     public static void updateLogin() {
+        updateLogin(null);
+    }
+
+    /**
+     * As updateLogin(), then runs done (when given) once the reply is handled.
+     */
+    public static void updateLogin(Runnable done) {
         try {
             boolean isLogin = isLogin();
             if (isLogin) {
@@ -151,6 +158,7 @@ public class ResponseUtils {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loginOut();
+                        if (done != null) done.run();
                     }
 
                     @Override
@@ -169,6 +177,7 @@ public class ResponseUtils {
                         } else {
                             loginOut();
                         }
+                        if (done != null) done.run();
                     }
                 });
             }

@@ -343,13 +343,13 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
             case R.id.recruit_btn:{
                 Intent intent = new Intent(getActivity(), ClassListActivity.class);
                 intent.putExtra("title","招聘招生");
-                intent.putExtra("formType","index_restaurant");
+                intent.putExtra("formType","index_recruit");
                 startActivity(intent);
             }break;
             case R.id.restaurant_btn:{
                 Intent intent = new Intent(getActivity(), ClassListActivity.class);
                 intent.putExtra("title","餐饮美食");
-                intent.putExtra("formType","index_recruit");
+                intent.putExtra("formType","index_restaurant");
                 startActivity(intent);
             }break;
             case R.id.templates_btn:{

@@ -1,0 +1,30 @@
+package com.wellano.poster.util;
+
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * Null, empty text, an empty collection and an empty map count as empty.
+ */
+public class EmptyUtils {
+
+    public static boolean isEmpty(Object obj) {
+        if (obj == null) {
+            return true;
+        }
+        if (obj instanceof CharSequence) {
+            return ((CharSequence) obj).length() == 0;
+        }
+        if (obj instanceof Collection) {
+            return ((Collection<?>) obj).isEmpty();
+        }
+        if (obj instanceof Map) {
+            return ((Map<?, ?>) obj).isEmpty();
+        }
+        return false;
+    }
+
+    public static boolean isNotEmpty(Object obj) {
+        return !isEmpty(obj);
+    }
+}
