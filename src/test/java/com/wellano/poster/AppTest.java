@@ -1,0 +1,38 @@
+package com.wellano.poster;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.zsxf.framework.pay.InitPayConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Base of the app's tests: a fresh backend and fresh preferences for each test. SPUtils and the
+ * pay flags are static and outlive one test's Application, so they are reset here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        SPUtils.getInstance().clear();
+        InitPayConfig.WX_INIT_FLAG = false;
+        InitPayConfig.WX_H5_INIT_FLAG = false;
+        InitPayConfig.ALI_INIT_FLAG = false;
+        InitPayConfig.QQ_INIT_FLAG = false;
+        backend = new Backend();
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        backend.stop();
+    }
+
+    /** A config/get reply with one entry. */
+    protected static String config(String value) {
+        return "{\"code\":\"0\",\"msg\":\"ok\",\"data\":[{\"configValue\":\"" + value + "\",\"adType\":\"\",\"payType\":\"0\",\"remark\":\"\"}]}";
+    }
+}
