@@ -350,7 +350,8 @@ public class AppRun {
     private void tap(String text) {
         for (View root : roots()) {
             List<View> found = new ArrayList<>();
-            collect(root, v -> v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText())) && shown(v), found);
+            collect(root, v -> (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))
+                    || text.equals(String.valueOf(v.getContentDescription()))) && shown(v), found);
             if (found.isEmpty()) {
                 continue;
             }
@@ -370,7 +371,7 @@ public class AppRun {
             }
             throw new IllegalArgumentException("\"" + text + "\" is shown but nothing around it can be clicked");
         }
-        throw new IllegalArgumentException("no shown view with text \"" + text + "\"");
+        throw new IllegalArgumentException("no shown view with text or description \"" + text + "\"");
     }
 
     private void item(RecyclerView list, int position) {
