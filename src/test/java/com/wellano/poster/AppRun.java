@@ -415,7 +415,9 @@ public class AppRun {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         int width = view.getRootView().getWidth();
-        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] + view.getWidth() > 0 && at[0] < width;
+        // Robolectric's WebView measures as 0x0: its container's size stands for it.
+        View sized = view instanceof WebView ? (View) view.getParent() : view;
+        return view.isShown() && sized.getWidth() > 0 && sized.getHeight() > 0 && at[0] + sized.getWidth() > 0 && at[0] < width;
     }
 
     private static void collect(View view, Predicate<View> test, List<View> found) {
@@ -476,7 +478,7 @@ public class AppRun {
                 StringBuilder texts = new StringBuilder();
                 for (int i = 0; i < list.getChildCount(); i++) {
                     List<View> inItem = new ArrayList<>();
-                    collect(list.getChildAt(i), v -> v instanceof TextView && ((TextView) v).length() > 0, inItem);
+                    collect(list.getChildAt(i), v -> v instanceof TextView && v.isShown() && ((TextView) v).length() > 0, inItem);
                     StringBuilder item = new StringBuilder();
                     for (View text : inItem) {
                         item.append(item.length() == 0 ? "" : " / ").append(((TextView) text).getText());
