@@ -7,6 +7,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Base of the app's tests: a fresh backend and fresh preferences for each test. SPUtils and the
@@ -24,6 +27,12 @@ public abstract class AppTest {
         InitPayConfig.ALI_INIT_FLAG = false;
         InitPayConfig.QQ_INIT_FLAG = false;
         backend = new Backend();
+    }
+
+    /** ButterKnife drops clicks until the main looper runs its re-enable, which a test's end discards. */
+    @Before
+    public void enableButterKnifeClicks() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After
