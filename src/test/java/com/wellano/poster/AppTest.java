@@ -1,5 +1,10 @@
 package com.wellano.poster;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.zsxf.framework.pay.InitPayConfig;
 
@@ -7,6 +12,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -43,5 +49,11 @@ public abstract class AppTest {
     /** A config/get reply with one entry. */
     protected static String config(String value) {
         return "{\"code\":\"0\",\"msg\":\"ok\",\"data\":[{\"configValue\":\"" + value + "\",\"adType\":\"\",\"payType\":\"0\",\"remark\":\"\"}]}";
+    }
+
+    /** Presses a button (AlertDialog.BUTTON_POSITIVE, ...) of the latest dialog and lets its listener run. */
+    protected static void press(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
