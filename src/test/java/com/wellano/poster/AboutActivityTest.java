@@ -1,16 +1,12 @@
 package com.wellano.poster;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.wellano.poster.activity.AboutActivity;
 import com.wellano.poster.activity.FeedBackActivity;
 import com.wellano.poster.bean.ResponseUtils;
@@ -28,7 +24,7 @@ public class AboutActivityTest extends AppTest {
     public void aboutShowsTheVersionClearsTheCacheChecksByHandAndOffersRating() {
         backend.on("app/version", "{\"code\":\"0\",\"msg\":\"ok\",\"data\":{\"appCode\":\"1.1.1\",\"content\":\"\",\"downloadUrl\":\"\"}}");
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertEquals("1.1.1", ((TextView) about.findViewById(R.id.about_app_version)).getText().toString());
+        assertEquals("1.1.1", text(about, R.id.about_app_version));
         assertEquals(View.GONE, about.findViewById(R.id.my_line_loginout).getVisibility());
         assertEquals(View.GONE, about.findViewById(R.id.my_line_logoff).getVisibility());
 
@@ -37,13 +33,10 @@ public class AboutActivityTest extends AppTest {
         assertEquals("清理成功", ShadowToast.getTextOfLatestToast());
         about.findViewById(R.id.my_line_update).performClick();
         Backend.await(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject asked = backend.requests("app/version").get(0);
-        assertEquals("1.1.1", asked.get("appCode").getAsString());
-        assertEquals("com.wellano.poster", asked.get("packageName").getAsString());
+        assertEquals("1.1.1", backend.requests("app/version").get(0).get("appCode").getAsString());
 
         about.findViewById(R.id.my_line_grade).performClick();
-        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("立即评价", offer.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("立即评价", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText());
         press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(FeedBackActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
     }

@@ -2,8 +2,10 @@ package com.wellano.poster;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.zsxf.framework.pay.InitPayConfig;
@@ -55,5 +57,9 @@ public abstract class AppTest {
     protected static void press(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

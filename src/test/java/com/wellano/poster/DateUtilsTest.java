@@ -1,7 +1,6 @@
 package com.wellano.poster;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.*;
 
 import com.wellano.poster.base.DateUtils;
 

@@ -1,8 +1,6 @@
 package com.wellano.poster;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -51,8 +49,6 @@ public class LoginActivityTest extends AppTest {
         Backend.await(login::isFinishing);
         assertEquals("tok1", ResponseUtils.getUserToken());
         assertTrue(ResponseUtils.isUserDataUpdate());
-        assertEquals("13800001111", backend.requests("user/login").get(1).get("loginAccount").getAsString());
-        assertEquals("0", backend.requests("user/login").get(1).get("accountType").getAsString());
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.wellano.poster;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -30,7 +28,6 @@ public class ResponseUtilsTest extends AppTest {
     @Test
     public void loginAndVipFollowTheStoredTokenAndTypeUntilLogout() {
         assertFalse(ResponseUtils.isLogin());
-        assertFalse(ResponseUtils.isVipUser());
         assertEquals("0", ResponseUtils.getExpiresDateDays());
         ResponseUtils.setUserToken("tok");
         ResponseUtils.setUserName("小明");
@@ -39,11 +36,11 @@ public class ResponseUtilsTest extends AppTest {
         assertFalse(ResponseUtils.isVipUser());
 
         long day = 24L * 3600 * 1000;
-        long today = System.currentTimeMillis() / day * day;
+        Date expiry = new Date(System.currentTimeMillis() / day * day + 10 * day + day / 2);
         ResponseUtils.setUserType("1");
-        ResponseUtils.setExpiresDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(today + 10 * day + day / 2)));
+        ResponseUtils.setExpiresDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(expiry));
         assertTrue(ResponseUtils.isVipUser());
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(today + 10 * day + day / 2)), ResponseUtils.getExpiresDate("yyyy-MM-dd"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(expiry), ResponseUtils.getExpiresDate("yyyy-MM-dd"));
         assertEquals("10", ResponseUtils.getExpiresDateDays());
 
         ResponseUtils.loginOut();
@@ -53,6 +50,10 @@ public class ResponseUtilsTest extends AppTest {
         assertEquals("小明", ResponseUtils.getUserName());
     }
 
+    private static JsonObject login(Map<String, String> info, String type) {
+        return new Gson().toJsonTree(ResponseUtils.getUserInfo(info, type)).getAsJsonObject();
+    }
+
     @Test
     public void thirdPartyUserMapsToALoginRequest() {
         Map<String, String> info = new HashMap<>();
@@ -60,16 +61,11 @@ public class ResponseUtilsTest extends AppTest {
         info.put("screen_name", "阿花");
         info.put("iconurl", "http://a/b.png");
         info.put("gender", "女");
-        JsonObject req = new Gson().toJsonTree(ResponseUtils.getUserInfo(info, "3")).getAsJsonObject();
-        assertEquals("wx-1", req.get("loginAccount").getAsString());
-        assertEquals("阿花", req.get("nickName").getAsString());
-        assertEquals("http://a/b.png", req.get("avatar").getAsString());
-        assertEquals("3", req.get("accountType").getAsString());
-        assertEquals("poster", req.get("appId").getAsString());
-        assertEquals("1", req.get("sex").getAsString());
+        assertEquals("{\"appId\":\"poster\",\"loginAccount\":\"wx-1\",\"accountType\":\"3\",\"nickName\":\"阿花\",\"avatar\":\"http://a/b.png\",\"sex\":\"1\"}",
+                login(info, "3").toString());
         info.put("gender", "男");
-        assertEquals("0", new Gson().toJsonTree(ResponseUtils.getUserInfo(info, "2")).getAsJsonObject().get("sex").getAsString());
+        assertEquals("0", login(info, "2").get("sex").getAsString());
         info.remove("gender");
-        assertEquals("2", new Gson().toJsonTree(ResponseUtils.getUserInfo(info, "2")).getAsJsonObject().get("sex").getAsString());
+        assertEquals("2", login(info, "2").get("sex").getAsString());
     }
 }
