@@ -1,5 +1,12 @@
 package com.wellano.poster;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.TextView;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.zsxf.framework.pay.InitPayConfig;
 
@@ -7,6 +14,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Base of the app's tests: a fresh backend and fresh preferences for each test. SPUtils and the
@@ -26,6 +37,12 @@ public abstract class AppTest {
         backend = new Backend();
     }
 
+    /** ButterKnife drops clicks until the main looper runs its re-enable, which a test's end discards. */
+    @Before
+    public void enableButterKnifeClicks() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
     @After
     public void stopBackend() throws Exception {
         backend.stop();
@@ -34,5 +51,15 @@ public abstract class AppTest {
     /** A config/get reply with one entry. */
     protected static String config(String value) {
         return "{\"code\":\"0\",\"msg\":\"ok\",\"data\":[{\"configValue\":\"" + value + "\",\"adType\":\"\",\"payType\":\"0\",\"remark\":\"\"}]}";
+    }
+
+    /** Presses a button (AlertDialog.BUTTON_POSITIVE, ...) of the latest dialog and lets its listener run. */
+    protected static void press(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
