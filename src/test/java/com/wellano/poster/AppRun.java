@@ -280,6 +280,8 @@ public class AppRun {
         int requestCode = pendingPermission.requestCode;
         Activity activity = pendingPermissionActivity;
         pendingPermission = null;
+        // as the system's delivery does, so that the activity may ask again
+        ReflectionHelpers.setField(Activity.class, activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(requestCode, permissions, results);
     }
 
@@ -415,7 +417,9 @@ public class AppRun {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         int width = view.getRootView().getWidth();
-        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] + view.getWidth() > 0 && at[0] < width;
+        // Robolectric's WebView measures 0 x 0
+        boolean sized = view instanceof WebView || view.getWidth() > 0 && view.getHeight() > 0;
+        return view.isShown() && sized && at[0] + Math.max(1, view.getWidth()) > 0 && at[0] < width;
     }
 
     private static void collect(View view, Predicate<View> test, List<View> found) {
