@@ -60,8 +60,11 @@ public class HistoryFrament extends Fragment implements View.OnClickListener {
         historyRecView.setNestedScrollingEnabled(false);
         hisDataAdapter.setOnItemClickListener(position -> {
         });
-        // Called only while the view is created, so records saved later appear only when the view
-        // is built again.
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         getHistoryList();
     }
 
