@@ -28,8 +28,8 @@ public class HistoryFramentTest extends AppTest {
     private static final int HISTORY = 2;
 
     private DownloadRecord save(String id, String title, long time) {
-        DownloadRecord record = new DownloadRecord(null, id, backend.url("img/" + id + ".png"), backend.url("img/p" + id + ".png"),
-                title, "15秒", title + ",海报", new Date(time), new Date(time));
+        DownloadRecord record = new DownloadRecord(null, id, backend.url("img/" + id + ".png"), "u" + id, title, "15秒", "k" + id,
+                new Date(time), new Date(time));
         App.getDaoSession().getDownloadRecordDao().insert(record);
         return record;
     }
@@ -49,9 +49,9 @@ public class HistoryFramentTest extends AppTest {
     }
 
     @Test
-    public void historyTabListsRecordsNewestFirstWithCoversAndATapOpensTheRecord() {
+    public void historyTabListsRecordsNewestFirstATapOrMoreViewOpensOneAndDeleteRemovesIt() {
         save("v001", "春节快乐", 1000);
-        save("v002", "元宵喜乐", 2000);
+        DownloadRecord kept = save("v002", "元宵喜乐", 2000);
         MainActivity main = Screens.main(HISTORY).get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.data_message).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.no_message).getVisibility());
@@ -63,20 +63,11 @@ public class HistoryFramentTest extends AppTest {
         item(main, 0, R.id.templet_item_container).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(TemplateDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("v002", intent.getStringExtra("sourceId"));
-        assertEquals(backend.url("img/pv002.png"), intent.getStringExtra("sourceUrl"));
-        assertEquals(backend.url("img/v002.png"), intent.getStringExtra("coverImage"));
-        assertEquals("元宵喜乐,海报", intent.getStringExtra("sourceKeywords"));
-        assertEquals("15秒", intent.getStringExtra("sourceDuration"));
+        assertEquals("v002 uv002 " + backend.url("img/v002.png") + " kv002 15秒", String.join(" ", intent.getStringExtra("sourceId"),
+                intent.getStringExtra("sourceUrl"), intent.getStringExtra("coverImage"), intent.getStringExtra("sourceKeywords"),
+                intent.getStringExtra("sourceDuration")));
         TemplateDetailActivity detail = Robolectric.buildActivity(TemplateDetailActivity.class, intent).setup().get();
         assertEquals("元宵喜乐", ((TextView) detail.findViewById(R.id.txt_show_set_back)).getText().toString());
-    }
-
-    @Test
-    public void moreOffersViewAndDeleteWhichAsksThenRemovesFromListAndDatabase() {
-        save("v001", "春节快乐", 1000);
-        DownloadRecord kept = save("v002", "元宵喜乐", 2000);
-        MainActivity main = Screens.main(HISTORY).get();
 
         AlertDialog menu = more(main, 1);
         assertArrayEquals(new CharSequence[]{"查看", "删除"}, shadowOf(menu).getItems());

@@ -11,9 +11,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.wellano.poster.activity.MainActivity;
+import com.zsxf.framework.request.RequestBase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.OkHttpClient;
 
 /** Steps the job tests share: the main screen at a tab (agreement given), and a list item's view. */
 final class Screens {
@@ -37,11 +41,18 @@ final class Screens {
         root.layout(0, 0, root.getWidth(), root.getHeight());
     }
 
-    /** The view ID in item N of the list LIST. */
+    /** The view ID in item N of the list LIST, scrolled into view. */
     static View item(Activity activity, int list, int position, int id) {
-        layout(activity);
         RecyclerView view = activity.findViewById(list);
+        view.scrollToPosition(position);
+        layout(activity);
         return view.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** No request of the app is in flight: each reply has been handed to the main looper. */
+    static boolean replied() {
+        OkHttpClient client = ReflectionHelpers.getStaticField(RequestBase.class, "client");
+        return client.dispatcher().runningCallsCount() == 0;
     }
 
     static int count(Activity activity, int list) {

@@ -1,7 +1,6 @@
 package com.wellano.poster;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +35,8 @@ public class TemplateDetailActivityTest extends AppTest {
 
     private TemplateDetailActivity open(String image, boolean isFree) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateDetailActivity.class)
-                .putExtra("sourceId", "v002").putExtra("sourceUrl", backend.url("img/" + image))
-                .putExtra("coverImage", backend.url("img/cover.png")).putExtra("sourceTitle", "元宵喜乐")
-                .putExtra("sourceKeywords", "元宵喜乐,手机海报").putExtra("sourceDuration", "15秒")
-                .putExtra("isFree", isFree);
+                .putExtra("sourceUrl", backend.url("img/" + image)).putExtra("coverImage", backend.url("img/cover.png"))
+                .putExtra("sourceTitle", "元宵喜乐").putExtra("isFree", isFree);
         return Robolectric.buildActivity(TemplateDetailActivity.class, intent).setup().get();
     }
 
@@ -72,10 +69,9 @@ public class TemplateDetailActivityTest extends AppTest {
     @Test
     public void downloadFromTheClassTabAsksThenSavesTheJpegAndARecord() throws Exception {
         new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
-        backend.on("category/list", "{\"code\":\"0\",\"msg\":\"ok\",\"total\":\"1\",\"rows\":[{\"categoryId\":\"101\",\"categoryName\":\"手机海报\"}]}");
-        backend.on("video/list", "{\"code\":\"0\",\"msg\":\"ok\",\"total\":\"1\",\"rows\":[{\"videoId\":\"v002\",\"categoryId\":\"101\",\"videoType\":\"2\","
-                + "\"link\":\"" + backend.url("img/blue.png") + "\",\"coverImage\":\"" + backend.url("img/cover.png") + "\",\"title\":\"元宵喜乐\","
-                + "\"keywords\":\"元宵喜乐,手机海报\",\"duration\":\"15秒\",\"upVote\":24}]}");
+        backend.on("category/list", "{\"code\":\"0\",\"total\":\"1\",\"rows\":[{\"categoryId\":\"101\"}]}");
+        backend.on("video/list", "{\"code\":\"0\",\"total\":\"1\",\"rows\":[{\"videoId\":\"v002\",\"link\":\"" + backend.url("img/blue.png")
+                + "\",\"coverImage\":\"c.png\",\"title\":\"元宵喜乐\",\"keywords\":\"元宵\",\"duration\":\"15秒\"}]}");
         MainActivity main = Screens.main(1).get();
         Backend.await(() -> Screens.count(main, R.id.class_right_rec_view) == 1);
         Screens.item(main, R.id.class_right_rec_view, 0, R.id.class_item_container).performClick();
@@ -89,20 +85,12 @@ public class TemplateDetailActivityTest extends AppTest {
         Backend.await(() -> "图片已保存到相册".equals(message()));
 
         File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".jpg"));
         byte[] jpeg = Files.readAllBytes(saved[0].toPath());
-        assertEquals((byte) 0xFF, jpeg[0]);
-        assertEquals((byte) 0xD8, jpeg[1]);
-        DownloadRecord record = records().get(0);
-        assertEquals("v002", record.getSourceId());
-        assertEquals("元宵喜乐", record.getSourceTitle());
-        assertEquals(backend.url("img/cover.png"), record.getCoverImage());
-        assertEquals(backend.url("img/blue.png"), record.getSourceUrl());
-        assertEquals("元宵喜乐,手机海报", record.getSourceKeyWords());
-        assertEquals("15秒", record.getSourceDesc());
-        assertNotNull(record.getCreateDate());
-        assertNotNull(record.getUpdateDate());
+        assertTrue(saved.length == 1 && saved[0].getName().endsWith(".jpg") && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
+        DownloadRecord r = records().get(0);
+        assertEquals("v002 元宵喜乐 c.png " + backend.url("img/blue.png") + " 元宵 15秒", String.join(" ",
+                r.getSourceId(), r.getSourceTitle(), r.getCoverImage(), r.getSourceUrl(), r.getSourceKeyWords(), r.getSourceDesc()));
+        assertTrue(r.getCreateDate() != null && r.getUpdateDate() != null);
     }
 
     @Test
@@ -133,17 +121,17 @@ public class TemplateDetailActivityTest extends AppTest {
         assertTrue(records().isEmpty());
     }
 
-    /** The class name of the screen the share button opened, or the text handed to the share. */
+    /** The one screen the share button opened (class name), or what it shared (action and text). */
     private String share(boolean isFree) {
         TemplateDetailActivity detail = open("blue.png", isFree);
         detail.findViewById(R.id.templ_share_btn).performClick();
         Intent started = shadowOf(detail).getNextStartedActivity();
+        assertNull(shadowOf(detail).getNextStartedActivity());
         if (!Intent.ACTION_CHOOSER.equals(started.getAction())) {
             return started.getComponent().getClassName();
         }
         Intent send = started.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        return send.getStringExtra(Intent.EXTRA_TEXT);
+        return send.getAction() + " " + send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
     @Test
@@ -162,7 +150,7 @@ public class TemplateDetailActivityTest extends AppTest {
         SPUtils.getInstance().put("app.pay.switch", "1");
         String payOff = share(false);
         for (String shared : new String[]{free, vip, payOff}) {
-            assertTrue(shared, shared.contains("元宵喜乐") && shared.contains(backend.url("img/cover.png")));
+            assertTrue(shared, shared.startsWith(Intent.ACTION_SEND + " 元宵喜乐") && shared.contains(backend.url("img/cover.png")));
         }
     }
 }
