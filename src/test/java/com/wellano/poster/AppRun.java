@@ -280,6 +280,8 @@ public class AppRun {
         int requestCode = pendingPermission.requestCode;
         Activity activity = pendingPermissionActivity;
         pendingPermission = null;
+        // as the system's delivery does, so that the activity may ask again
+        ReflectionHelpers.setField(Activity.class, activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(requestCode, permissions, results);
     }
 
