@@ -16,9 +16,7 @@ import com.wellano.poster.util.Config;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 public class FrequentlyActivityTest extends AppTest {
 
@@ -31,9 +29,7 @@ public class FrequentlyActivityTest extends AppTest {
         return Robolectric.buildActivity(FrequentlyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    /** ButterKnife ignores a click until its last one's re-enabling ran; an earlier test's may not have. */
     private static void back(FrequentlyActivity faq) {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         faq.findViewById(R.id.imageBack).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(faq.isFinishing());

@@ -44,11 +44,6 @@ public class TemplateDetailActivityTest extends AppTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private static void press(int button) {
-        dialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static CharSequence message() {
         return dialog() == null ? null : shadowOf(dialog()).getMessage();
     }
