@@ -1,0 +1,87 @@
+package com.wellano.poster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.wellano.poster.activity.ClassListActivity;
+import com.wellano.poster.activity.TemplateDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** The class list: a shortcut's formType leads through ad/list's itemsId to pages of templates. */
+public class ClassListActivityTest extends AppTest {
+    private static final String NO_MORE = "没有更多数据...";
+
+    private ClassListActivity open(String formType) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassListActivity.class)
+                .putExtra("title", "招聘招生").putExtra("formType", formType);
+        return Robolectric.buildActivity(ClassListActivity.class, intent).setup().get();
+    }
+
+    private void lists(int templates) {
+        backend.on("ad/list", "{\"code\":\"0\",\"msg\":\"ok\",\"data\":{\"itemsId\":\"7\",\"dataList\":[]}}");
+        backend.on("video/list", req -> ListActions.videos(req, Map.of("7", templates)));
+    }
+
+    @Test
+    public void shortcutTitleAndItsTemplatesPageByPage() {
+        lists(20);
+        ClassListActivity list = open("index_recruit");
+        RecyclerView grid = list.findViewById(R.id.class_rec_view);
+        Backend.await(() -> grid.getAdapter().getItemCount() == 10);
+        assertEquals("招聘招生", ListActions.text(list, R.id.txt_show_set_back));
+        assertEquals("index_recruit", backend.requests("ad/list").get(0).get("code").getAsString());
+        JsonObject first = backend.requests("video/list").get(0);
+        assertEquals("7", first.get("categoryId").getAsString());
+        assertEquals("2", first.get("videoType").getAsString());
+        assertEquals("1", first.get("pageIndex").getAsString());
+
+        // Pages are asked only at the end; 20 templates, 10 a page, make two.
+        ListActions.scrollTo(grid, 5);
+        assertEquals(1, backend.requests("video/list").size());
+        ListActions.scrollToEnd(grid);
+        Backend.await(() -> grid.getAdapter().getItemCount() == 20);
+        assertEquals("2", backend.requests("video/list").get(1).get("pageIndex").getAsString());
+        ListActions.scrollToEnd(grid);
+        assertEquals(NO_MORE, ShadowToast.getTextOfLatestToast());
+        ListActions.scrollToEnd(grid);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(2, backend.requests("video/list").size());
+
+        ListActions.click(grid, 12);
+        assertEquals("712", ListActions.started(shadowOf(list), TemplateDetailActivity.class).getStringExtra("sourceTitle"));
+        list.findViewById(R.id.iv_back).performClick();
+        assertTrue(list.isFinishing());
+        ClassListActivity other = open("index_recruit");
+        other.onBackPressed();
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void failedRepliesLeaveTheListAsItWas() {
+        lists(25);
+        backend.on("video/list", req -> req.get("pageIndex").getAsString().equals("1")
+                ? ListActions.videos(req, Map.of("7", 25)) : "{\"code\":\"1\",\"msg\":\"no\"}");
+        RecyclerView grid = open("index_recruit").findViewById(R.id.class_rec_view);
+        Backend.await(() -> grid.getAdapter().getItemCount() == 10);
+        ListActions.scrollToEnd(grid);
+        Backend.await(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(NO_MORE, ShadowToast.getTextOfLatestToast());
+        assertEquals(10, grid.getAdapter().getItemCount());
+
+        ListActions.scrollToEnd(grid);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(2, backend.requests("video/list").size());
+    }
+}
