@@ -29,7 +29,7 @@ public class ClassFramentTest extends AppTest {
     private void openTab() {
         backend.on("category/list", "{\"code\":\"0\",\"msg\":\"ok\",\"total\":\"2\",\"rows\":["
                 + "{\"categoryId\":\"a\",\"categoryName\":\"节日\"},{\"categoryId\":\"b\",\"categoryName\":\"促销\"}]}");
-        main = ListActions.main();
+        main = Screens.main(0).get();
         ((ViewGroup) main.findViewById(R.id.bottomTabView)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         left = main.findViewById(R.id.class_left_rec_view);
@@ -37,18 +37,18 @@ public class ClassFramentTest extends AppTest {
     }
 
     private String title() {
-        return ListActions.text(main, R.id.right_title);
+        return text(main, R.id.right_title);
     }
 
     private int color(int position) {
-        ListActions.layout(left);
+        Screens.layout(left);
         return ((TextView) left.findViewHolderForAdapterPosition(position).itemView
                 .findViewById(R.id.class_cat_item_title)).getCurrentTextColor();
     }
 
     @Test
     public void categoriesFillAndEachShowsItsTemplatesPageByPage() {
-        backend.on("video/list", req -> ListActions.videos(req, Map.of("a", 25, "b", 3)));
+        backend.on("video/list", req -> Screens.videos(req, Map.of("a", 25, "b", 3)));
         openTab();
         Backend.await(() -> right.getAdapter().getItemCount() == 12);
         int marked = ContextCompat.getColor(main, R.color.color_category_selected);
@@ -61,37 +61,37 @@ public class ClassFramentTest extends AppTest {
         assertEquals("12", first.get("pageSize").getAsString());
 
         // 25 templates, 12 a page: pages 2 and 3 (partial), then the end is said once.
-        ListActions.scrollToEnd(right);
+        Screens.scrollToEnd(right);
         Backend.await(() -> right.getAdapter().getItemCount() == 24);
-        ListActions.scrollToEnd(right);
+        Screens.scrollToEnd(right);
         Backend.await(() -> right.getAdapter().getItemCount() == 25);
-        ListActions.scrollToEnd(right);
-        ListActions.scrollToEnd(right);
+        Screens.scrollToEnd(right);
+        Screens.scrollToEnd(right);
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("没有更多数据...", ShadowToast.getTextOfLatestToast());
         assertEquals(3, backend.requests("video/list").size());
 
-        ListActions.click(left, 1);
+        Screens.click(left, 1);
         Backend.await(() -> right.getAdapter().getItemCount() == 3);
         assertEquals("促销", title());
         assertEquals(marked, color(1));
         List<JsonObject> sent = backend.requests("video/list");
         assertEquals("b", sent.get(3).get("categoryId").getAsString());
         assertEquals("1", sent.get(3).get("pageIndex").getAsString());
-        ListActions.scrollToEnd(right);
+        Screens.scrollToEnd(right);
         assertEquals(2, ShadowToast.shownToastCount());
 
-        ListActions.click(right, 2);
-        assertEquals("b2", ListActions.started(shadowOf(main), TemplateDetailActivity.class).getStringExtra("sourceTitle"));
+        Screens.click(right, 2);
+        assertEquals("b2", Screens.started(shadowOf(main), TemplateDetailActivity.class).getStringExtra("sourceTitle"));
     }
 
     @Test
     public void aFailedPageSaysNoMoreAndLeavesTheShownTemplates() {
         backend.on("video/list", req -> req.get("categoryId").getAsString().equals("a")
-                ? ListActions.videos(req, Map.of("a", 5)) : "{\"code\":\"1\",\"msg\":\"no\"}");
+                ? Screens.videos(req, Map.of("a", 5)) : "{\"code\":\"1\",\"msg\":\"no\"}");
         openTab();
         Backend.await(() -> right.getAdapter().getItemCount() == 5);
-        ListActions.click(left, 1);
+        Screens.click(left, 1);
         Backend.await(() -> ShadowToast.shownToastCount() == 1);
         assertEquals("没有更多数据...", ShadowToast.getTextOfLatestToast());
         assertEquals("促销", title());

@@ -31,7 +31,7 @@ public class ClassListActivityTest extends AppTest {
 
     private void lists(int templates) {
         backend.on("ad/list", "{\"code\":\"0\",\"msg\":\"ok\",\"data\":{\"itemsId\":\"7\",\"dataList\":[]}}");
-        backend.on("video/list", req -> ListActions.videos(req, Map.of("7", templates)));
+        backend.on("video/list", req -> Screens.videos(req, Map.of("7", templates)));
     }
 
     @Test
@@ -40,7 +40,7 @@ public class ClassListActivityTest extends AppTest {
         ClassListActivity list = open("index_recruit");
         RecyclerView grid = list.findViewById(R.id.class_rec_view);
         Backend.await(() -> grid.getAdapter().getItemCount() == 10);
-        assertEquals("招聘招生", ListActions.text(list, R.id.txt_show_set_back));
+        assertEquals("招聘招生", text(list, R.id.txt_show_set_back));
         assertEquals("index_recruit", backend.requests("ad/list").get(0).get("code").getAsString());
         JsonObject first = backend.requests("video/list").get(0);
         assertEquals("7", first.get("categoryId").getAsString());
@@ -48,19 +48,19 @@ public class ClassListActivityTest extends AppTest {
         assertEquals("1", first.get("pageIndex").getAsString());
 
         // Pages are asked only at the end; 20 templates, 10 a page, make two.
-        ListActions.scrollTo(grid, 5);
+        Screens.scrollTo(grid, 5);
         assertEquals(1, backend.requests("video/list").size());
-        ListActions.scrollToEnd(grid);
+        Screens.scrollToEnd(grid);
         Backend.await(() -> grid.getAdapter().getItemCount() == 20);
         assertEquals("2", backend.requests("video/list").get(1).get("pageIndex").getAsString());
-        ListActions.scrollToEnd(grid);
+        Screens.scrollToEnd(grid);
         assertEquals(NO_MORE, ShadowToast.getTextOfLatestToast());
-        ListActions.scrollToEnd(grid);
+        Screens.scrollToEnd(grid);
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(2, backend.requests("video/list").size());
 
-        ListActions.click(grid, 12);
-        assertEquals("712", ListActions.started(shadowOf(list), TemplateDetailActivity.class).getStringExtra("sourceTitle"));
+        Screens.click(grid, 12);
+        assertEquals("712", Screens.started(shadowOf(list), TemplateDetailActivity.class).getStringExtra("sourceTitle"));
         list.findViewById(R.id.iv_back).performClick();
         assertTrue(list.isFinishing());
         ClassListActivity other = open("index_recruit");
@@ -72,15 +72,15 @@ public class ClassListActivityTest extends AppTest {
     public void failedRepliesLeaveTheListAsItWas() {
         lists(25);
         backend.on("video/list", req -> req.get("pageIndex").getAsString().equals("1")
-                ? ListActions.videos(req, Map.of("7", 25)) : "{\"code\":\"1\",\"msg\":\"no\"}");
+                ? Screens.videos(req, Map.of("7", 25)) : "{\"code\":\"1\",\"msg\":\"no\"}");
         RecyclerView grid = open("index_recruit").findViewById(R.id.class_rec_view);
         Backend.await(() -> grid.getAdapter().getItemCount() == 10);
-        ListActions.scrollToEnd(grid);
+        Screens.scrollToEnd(grid);
         Backend.await(() -> ShadowToast.shownToastCount() == 1);
         assertEquals(NO_MORE, ShadowToast.getTextOfLatestToast());
         assertEquals(10, grid.getAdapter().getItemCount());
 
-        ListActions.scrollToEnd(grid);
+        Screens.scrollToEnd(grid);
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(2, backend.requests("video/list").size());
     }

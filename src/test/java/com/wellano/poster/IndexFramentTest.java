@@ -41,13 +41,13 @@ public class IndexFramentTest extends AppTest {
     @Test
     public void homeTabShowsBannerListsAndOpensShortcutsAndPosters() {
         backend.on("ad/list", req -> req.get("code").getAsString().equals("index_hot") ? posters("hot", 2) : posters("月度精选", 3));
-        MainActivity main = ListActions.main();
+        MainActivity main = Screens.main(0).get();
         ShadowActivity screen = shadowOf(main);
         RecyclerView hot = main.findViewById(R.id.index_hot_view);
         RecyclerView month = main.findViewById(R.id.index_month_view);
         Backend.await(() -> hot.getAdapter().getItemCount() == 2 && month.getAdapter().getItemCount() == 3);
-        assertEquals("热门海报", ListActions.text(main, R.id.index_hot_title));
-        assertEquals("月度精选", ListActions.text(main, R.id.index_month_title));
+        assertEquals("热门海报", text(main, R.id.index_hot_title));
+        assertEquals("月度精选", text(main, R.id.index_month_title));
 
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
@@ -62,34 +62,34 @@ public class IndexFramentTest extends AppTest {
         for (int i = 0; i < shortcuts.length; i++) {
             View shortcut = main.findViewById(shortcuts[i]);
             shortcut.performClick();
-            Intent intent = ListActions.started(screen, ClassListActivity.class);
+            Intent intent = Screens.started(screen, ClassListActivity.class);
             assertEquals("index_" + names[i], intent.getStringExtra("formType"));
             TextView label = (TextView) ((ViewGroup) shortcut).getChildAt(1);
             assertEquals(label.getText().toString(), intent.getStringExtra("title"));
         }
 
-        ListActions.click(hot, 1);
-        Intent detail = ListActions.started(screen, TemplateDetailActivity.class);
+        Screens.click(hot, 1);
+        Intent detail = Screens.started(screen, TemplateDetailActivity.class);
         assertEquals("hot1", detail.getStringExtra("sourceTitle"));
         assertEquals("http://p/hot1.png", detail.getStringExtra("sourceUrl"));
-        ListActions.click(month, 2);
-        assertEquals("月度精选2", ListActions.started(screen, TemplateDetailActivity.class).getStringExtra("sourceTitle"));
+        Screens.click(month, 2);
+        assertEquals("月度精选2", Screens.started(screen, TemplateDetailActivity.class).getStringExtra("sourceTitle"));
     }
 
     @Test
     public void promotionEntryFollowsTheSwitchClosesAndOpensTheWelfarePage() {
         backend.on("config/get", req -> config(req.get("keyword").getAsString().equals("app.activity.switch") ? "0" : "x"));
         SPUtils.getInstance().put("app.pay.preferential", "年度会员立减30元");
-        MainActivity main = ListActions.main();
+        MainActivity main = Screens.main(0).get();
         View promotion = main.findViewById(R.id.promotion_item);
         Backend.await(() -> promotion.getVisibility() == View.VISIBLE);
         main.findViewById(R.id.promotion_logo_img).performClick();
-        Intent intent = ListActions.started(shadowOf(main), WelfareActivity.class);
+        Intent intent = Screens.started(shadowOf(main), WelfareActivity.class);
         WelfareActivity welfare = Robolectric.buildActivity(WelfareActivity.class, intent).setup().get();
-        assertEquals("活动", ListActions.text(welfare, R.id.txt_show_set_back));
-        assertEquals("年度会员立减30元", ListActions.text(welfare, R.id.welfare_content));
+        assertEquals("活动", text(welfare, R.id.txt_show_set_back));
+        assertEquals("年度会员立减30元", text(welfare, R.id.welfare_content));
         welfare.findViewById(R.id.welfare_btn).performClick();
-        ListActions.started(shadowOf(welfare), RechangeActivity.class);
+        Screens.started(shadowOf(welfare), RechangeActivity.class);
         main.findViewById(R.id.close_img).performClick();
         assertEquals(View.GONE, promotion.getVisibility());
 
@@ -103,7 +103,7 @@ public class IndexFramentTest extends AppTest {
             }
             return config("1");
         });
-        View hidden = ListActions.main().findViewById(R.id.promotion_item);
+        View hidden = Screens.main(0).get().findViewById(R.id.promotion_item);
         hidden.setVisibility(View.VISIBLE);
         held.countDown();
         Backend.await(() -> hidden.getVisibility() == View.GONE);

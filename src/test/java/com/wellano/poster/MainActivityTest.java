@@ -29,14 +29,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The main screen: its tabs, the exit confirm, the update check, the interstitial and the device report. */
 public class MainActivityTest extends AppTest {
 
-    private static void press(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void fourTabsShowTheirPagesAndBackConfirmsTheExit() {
-        MainActivity main = ListActions.main();
+        MainActivity main = Screens.main(0).get();
         ViewPager pager = main.findViewById(R.id.viewPager);
         ViewGroup tabs = main.findViewById(R.id.bottomTabView);
         FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
@@ -53,7 +48,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(3, pager.getCurrentItem());
         assertTrue(tabs.getChildAt(3).isSelected());
         assertFalse(tabs.getChildAt(0).isSelected());
-        assertEquals("点击登录", ListActions.text(main, R.id.my_user_name));
+        assertEquals("点击登录", text(main, R.id.my_user_name));
         pager.setCurrentItem(1);
         assertTrue(tabs.getChildAt(1).isSelected());
 
@@ -69,7 +64,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void aNewerVersionOnTheServerShowsTheUpdateDialog() {
         backend.on("app/version", "{\"code\":\"0\",\"msg\":\"ok\",\"data\":{\"appCode\":\"1.1.2\",\"content\":\"新版本\",\"downloadUrl\":\"u\"}}");
-        ListActions.main();
+        Screens.main(0).get();
         Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("新版本", shadowOf(update).getMessage().toString());
@@ -81,7 +76,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void adsOnAskTheInterstitialAndReportTheDeviceUnlessVip() {
         SPUtils.getInstance().put("app.ad.switch", "0");
-        ListActions.main();
+        Screens.main(0).get();
         Backend.await(() -> backend.requests("ad/platform").size() == 1 && backend.requests("device/add").size() == 1);
         JsonObject ad = backend.requests("ad/platform").get(0);
         assertEquals("inscreen", ad.get("adType").getAsString());
@@ -92,11 +87,11 @@ public class MainActivityTest extends AppTest {
 
         // A VIP user sees no interstitial; with ads off nothing is asked or reported.
         ResponseUtils.setUserType("1");
-        ListActions.main();
+        Screens.main(0).get();
         Backend.await(() -> backend.requests("device/add").size() == 2 && backend.requests("ad/list").size() == 4);
         SPUtils.getInstance().put("app.ad.switch", "1");
         ResponseUtils.setUserType("0");
-        ListActions.main();
+        Screens.main(0).get();
         Backend.await(() -> backend.requests("ad/list").size() == 6 && backend.requests("app/version").size() == 3);
         assertEquals(1, backend.requests("ad/platform").size());
         assertEquals(2, backend.requests("device/add").size());

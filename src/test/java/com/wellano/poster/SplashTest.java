@@ -37,18 +37,13 @@ public class SplashTest extends AppTest {
         return "{\"code\":\"0\",\"msg\":\"ok\",\"data\":" + data + "}";
     }
 
-    private static void press(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Lets time pass until the splash has started MainActivity and closed. */
     private static void awaitMain(StartActivity splash) {
         Backend.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shadowOf(splash).peekNextStartedActivity() != null;
         });
-        ListActions.started(shadowOf(splash), MainActivity.class);
+        Screens.started(shadowOf(splash), MainActivity.class);
         assertTrue(splash.isFinishing());
     }
 
@@ -67,7 +62,7 @@ public class SplashTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700));
         assertNull(shadowOf(splash).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ListActions.started(shadowOf(splash), MainActivity.class);
+        Screens.started(shadowOf(splash), MainActivity.class);
         assertTrue(splash.isFinishing());
         assertEquals("toponad", sp.getString("app.ad.type"));
         assertEquals("0", sp.getString("app.pay.switch"));

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.wellano.poster.activity.MainActivity;

@@ -24,7 +24,7 @@ public class TemplateDetailViewTest extends AppTest {
     }
 
     private static String title(TemplateDetailActivity detail) {
-        return ListActions.text(detail, R.id.txt_show_set_back);
+        return text(detail, R.id.txt_show_set_back);
     }
 
     @Test
@@ -37,8 +37,8 @@ public class TemplateDetailViewTest extends AppTest {
         RecyclerView grid = list.findViewById(R.id.class_rec_view);
         Backend.await(() -> grid.getAdapter().getItemCount() == 2);
 
-        ListActions.click(grid, 0);
-        TemplateDetailActivity detail = detail(ListActions.started(shadowOf(list), TemplateDetailActivity.class));
+        Screens.click(grid, 0);
+        TemplateDetailActivity detail = detail(Screens.started(shadowOf(list), TemplateDetailActivity.class));
         ImageView poster = detail.findViewById(R.id.detail_img);
         Backend.await(() -> poster.getDrawable() != null);
         assertEquals("春节", title(detail));
@@ -46,8 +46,8 @@ public class TemplateDetailViewTest extends AppTest {
         assertTrue(detail.isFinishing());
 
         // No title: 详情.
-        ListActions.click(grid, 1);
-        TemplateDetailActivity untitled = detail(ListActions.started(shadowOf(list), TemplateDetailActivity.class));
+        Screens.click(grid, 1);
+        TemplateDetailActivity untitled = detail(Screens.started(shadowOf(list), TemplateDetailActivity.class));
         assertEquals("详情", title(untitled));
         untitled.findViewById(R.id.iv_back).performClick();
         assertTrue(untitled.isFinishing());
