@@ -198,7 +198,8 @@ public class AppRun {
                 Intent intent = next.intent;
                 if (isOwn(intent)) {
                     start(intent, next.requestCode >= 0 ? front() : null, next.requestCode);
-                } else {
+                } else if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                    // a permission request waits for grant or deny instead
                     outside.add(describeOutside(intent));
                 }
             }
