@@ -14,7 +14,6 @@ import java.util.Collections;
 /** One shared instance; callbacks run on the main thread. */
 public final class UMShareAPI {
     private static UMShareAPI instance;
-    private UMShareConfig config;
 
     private UMShareAPI() {
     }
@@ -24,9 +23,8 @@ public final class UMShareAPI {
         return instance;
     }
 
-    /** Kept only. */
+    /** Signs in to no platform, so the config is not used. */
     public void setShareConfig(UMShareConfig config) {
-        this.config = config;
     }
 
     /** No platform client here: always reports onError with an IllegalStateException. */

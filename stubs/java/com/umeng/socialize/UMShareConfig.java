@@ -1,11 +1,8 @@
-// Stand-in for the Umeng share SDK (not served): the share/sign-in option the app sets, kept only.
+// Stand-in for the Umeng share SDK (not served): the share/sign-in option the app sets.
 package com.umeng.socialize;
 
 public class UMShareConfig {
-    private boolean needAuthOnGetUserInfo;
-
-    /** Kept only: the stand-in UMShareAPI signs in to no platform. */
+    /** The stand-in UMShareAPI signs in to no platform: not used. */
     public void isNeedAuthOnGetUserInfo(boolean need) {
-        needAuthOnGetUserInfo = need;
     }
 }

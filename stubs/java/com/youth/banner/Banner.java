@@ -28,8 +28,6 @@ public class Banner extends FrameLayout {
     private ImageLoader imageLoader;
     private List<?> images = Collections.emptyList();
     private OnBannerListener listener;
-    private int bannerStyle;
-    private int indicatorGravity;
     private int delayTime = 2000;
     private boolean autoPlay = true;
 
@@ -53,9 +51,8 @@ public class Banner extends FrameLayout {
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** Kept only; this stand-in draws no indicator or title. */
+    /** This stand-in draws no indicator or title: the style is not used. */
     public Banner setBannerStyle(int style) {
-        bannerStyle = style;
         return this;
     }
 
@@ -89,9 +86,8 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** Kept only; this stand-in draws no indicator. */
+    /** This stand-in draws no indicator: the gravity is not used. */
     public Banner setIndicatorGravity(int gravity) {
-        indicatorGravity = gravity;
         return this;
     }
 

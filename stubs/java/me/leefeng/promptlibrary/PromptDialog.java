@@ -8,16 +8,14 @@ import android.widget.ProgressBar;
 /** Loading (with a spinner, not cancelable), error and success prompts; a new prompt replaces the shown one. */
 public class PromptDialog {
     private final Activity activity;
-    private long viewAnimDuration;
     private AlertDialog dialog;
 
     public PromptDialog(Activity activity) {
         this.activity = activity;
     }
 
-    /** Kept only; prompts here appear without animation. */
+    /** Prompts here appear without animation: the duration is not used. */
     public void setViewAnimDuration(long duration) {
-        viewAnimDuration = duration;
     }
 
     public void showLoading(String text) {

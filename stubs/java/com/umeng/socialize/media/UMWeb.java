@@ -4,8 +4,6 @@ package com.umeng.socialize.media;
 public class UMWeb {
     private final String url;
     private String title;
-    private UMImage thumb;
-    private String description;
 
     public UMWeb(String url) {
         this.url = url;
@@ -15,14 +13,12 @@ public class UMWeb {
         this.title = title;
     }
 
-    /** Kept only: the plain-text share has no thumbnail. */
+    /** The plain-text share has no thumbnail. */
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
-    /** Kept only: the plain-text share has no description. */
+    /** The plain-text share has no description. */
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public String toUrl() {
