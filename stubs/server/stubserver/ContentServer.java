@@ -1,4 +1,4 @@
-// Stand-in for the app's content server (see /work/shared/backend-api.md): answers the app's paths from a JSON data file.
+// Stand-in for the app's content server: answers the app's paths (README.md, Stand-ins) from a JSON data file.
 package stubserver;
 
 import com.google.gson.Gson;

@@ -54,7 +54,7 @@ import java.util.function.Predicate;
 import stubserver.ContentServer;
 
 /**
- * The start (runner.md): does the host's part for the app under Robolectric. It starts the server
+ * The start (README.md, Start): does the host's part for the app under Robolectric. It starts the server
  * stand-in, launches the manifest's launcher activity, keeps the activity stack and carries out
  * the script named by run.script, a person's action a line. Run through ./run, not by mvn test.
  */
