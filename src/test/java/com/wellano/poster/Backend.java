@@ -29,7 +29,8 @@ import okio.Buffer;
 
 /**
  * The content server in tests: MockWebServer, pointed at by the poster.server setting, answering by
- * path. img/NAME answers a small PNG (img/missing.png: 404); a path with no reply set answers 404.
+ * path. img/NAME answers a small PNG (img/missing.png: 404); a path with no reply set answers 404,
+ * a reply of null 500 (a failed request).
  */
 public class Backend extends Dispatcher {
     public final MockWebServer server = new MockWebServer();
@@ -79,7 +80,8 @@ public class Backend extends Dispatcher {
         if (reply == null) {
             return new MockResponse().setResponseCode(404);
         }
-        return new MockResponse().setBody(reply.apply(JsonParser.parseString(body).getAsJsonObject()));
+        String json = reply.apply(JsonParser.parseString(body).getAsJsonObject());
+        return json == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(json);
     }
 
     public void stop() throws IOException {

@@ -84,4 +84,20 @@ public class ClassListActivityTest extends AppTest {
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(2, backend.requests("video/list").size());
     }
+
+    @Test
+    public void aNextPageLostOnTheNetworkIsAskedAgainAtTheNextScroll() {
+        lists(20);
+        boolean[] down = {true};
+        backend.on("video/list", req -> down[0] && req.get("pageIndex").getAsString().equals("2") ? null : Screens.videos(req, Map.of("7", 20)));
+        RecyclerView grid = open("index_recruit").findViewById(R.id.class_rec_view);
+        Backend.await(() -> grid.getAdapter().getItemCount() == 10);
+        Screens.scrollToEnd(grid);
+        Backend.await(() -> backend.requests("video/list").size() == 2 && Screens.replied());
+        down[0] = false;
+        grid.scrollToPosition(0);
+        Screens.scrollToEnd(grid);
+        Backend.await(() -> grid.getAdapter().getItemCount() == 20);
+        assertEquals("2", backend.requests("video/list").get(2).get("pageIndex").getAsString());
+    }
 }

@@ -21,6 +21,7 @@ import com.zsxf.framework.ui.LoginBaseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,6 +116,26 @@ public class RechangeActivityTest extends AppTest {
         ResponseUtils.setUserToken("bad");
         assertEquals("2", pay(vip));
         assertEquals("登录已失效", dialog());
+    }
+
+    @Test
+    public void aProductWithoutSignTypeIsOrderedAndTheUserInfoAfterTheScreenIsGoneIsKept() {
+        ResponseUtils.setUserToken("tok1");
+        backend.on("order/create", ORDER);
+        backend.on("user/info", "{\"code\":\"0\",\"msg\":\"ok\",\"data\":{\"userName\":\"小明\",\"avatar\":\"\",\"userType\":\"0\",\"endDate\":\"\"}}");
+        backend.on("product/list", "{\"code\":\"0\",\"msg\":\"ok\",\"data\":[{\"productId\":\"p3\",\"price\":\"90\",\"salePrice\":\"58\"}]}");
+        ActivityController<RechangeActivity> screen = Robolectric.buildActivity(RechangeActivity.class).setup();
+        Backend.await(() -> "¥58".equals(text(screen.get(), R.id.pay_price)));
+        screen.get().findViewById(R.id.pay_confirm_btn).performClick();
+        Backend.await(() -> backend.requests("order/create").size() == 1 && Screens.replied());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // WeChat Pay asks for the user's info 5 s later, when the screen is gone.
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Backend.await(() -> backend.requests("user/info").size() == 1 && Screens.replied());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("小明", ResponseUtils.getUserName());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 public class SetActivityTest extends AppTest {
 
@@ -81,5 +82,20 @@ public class SetActivityTest extends AppTest {
         assertEquals(View.GONE, set.findViewById(R.id.remove_container).getVisibility());
         assertEquals(View.GONE, set.findViewById(R.id.login_out_container).getVisibility());
         assertFalse(set.isFinishing());
+    }
+
+    @Test
+    public void aLogOffThatFailsOrIsRefusedIsTold() {
+        int told = 0;
+        for (String reply : Arrays.asList(null, "{\"code\":\"1\",\"msg\":\"no\"}")) {
+            backend.on("user/logoff", reply);
+            ResponseUtils.setUserToken("tok1");
+            SetActivity screen = Robolectric.buildActivity(SetActivity.class).setup().get();
+            screen.findViewById(R.id.remove_container).performClick();
+            press(AlertDialog.BUTTON_POSITIVE);
+            int shown = ++told;
+            Backend.await(() -> ShadowToast.shownToastCount() == shown);
+            assertEquals("注销失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

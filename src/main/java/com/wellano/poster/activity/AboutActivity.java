@@ -22,6 +22,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zhy.http.okhttp.callback.StringCallback;
+import com.zsxf.framework.bean.ResponseBaseUtils;
 import com.zsxf.framework.bean.req.ReqUser;
 import com.zsxf.framework.bean.req.ReqVersion;
 import com.zsxf.framework.component.EvaluateDialogUtil;
@@ -239,8 +240,8 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 
 
     /**
-     * The deletion request is asynchronous and both of its callbacks are empty. Local logout below
-     * runs right away, whatever the server answers.
+     * The deletion request is asynchronous; a failed or refused one is told with a toast. Local
+     * logout below runs right away, whatever the server answers.
      */
     public void logOff() {
         try {
@@ -250,10 +251,14 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
             RequestGetUserInfo.userLogOff(req, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    Toast.makeText(AboutActivity.this, "注销失败，请稍后重试", Toast.LENGTH_LONG).show();
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
+                    if (!ResponseUtils.isSuccess(ResponseBaseUtils.getRealResponse(response))) {
+                        Toast.makeText(AboutActivity.this, "注销失败，请稍后重试", Toast.LENGTH_LONG).show();
+                    }
                 }
             });
 

@@ -122,7 +122,7 @@ public class ClassListActivity extends AppCompatActivity implements View.OnClick
                         // pageIndex is raised before the call because setVideoList reads it.
                         pageIndex++;
                         setVideoList(categoryId);
-                        // This is re-armed only when a response with code "0" arrives.
+                        // This is re-armed when a response with code "0" or a network error arrives.
                         loadFlag = false;
                     } else if (loadFlag && pageIndex >= totalPage&&showMore) {
                         Toast.makeText(ClassListActivity.this, "没有更多数据...", Toast.LENGTH_LONG).show();
@@ -247,6 +247,11 @@ public class ClassListActivity extends AppCompatActivity implements View.OnClick
             RequestGetVideo.getData(req, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
+                    // A next page that failed is asked again at the next scroll to the end.
+                    if (!loadFlag) {
+                        pageIndex--;
+                        loadFlag = true;
+                    }
                 }
 
                 @Override

@@ -91,9 +91,9 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
             // Every link is loaded in this same WebView instead of being handed to another app.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // 加载网页内容
+                // 加载网页内容; true: the WebView doesn't load it a second time
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @Override
@@ -152,7 +152,8 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void getWebViewUrl(String keyword) {
         try {
-            // The dialog is dismissed in both callbacks and in the catch, so every path closes it.
+            // The dialog is dismissed in both callbacks and in the catch, so every path closes it;
+            // a failed request shows an error instead.
             promptDialog.showLoading("加载中...");
 
             ReqConfig req = new ReqConfig();
@@ -167,6 +168,7 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
                 public void onError(Call call, Exception e, int id) {
                     promptDialog.dismiss();
                     Log.e(TAG, "error:" + e.getMessage());
+                    promptDialog.showError("加载失败，请稍后重试");
                 }
 
                 @Override

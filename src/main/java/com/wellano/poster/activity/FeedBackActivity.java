@@ -44,6 +44,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
     private EditText feedbackContact, feedbackComment;
     private TextView feedbackSubmit;
     private PromptDialog promptDialog;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,8 +116,9 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
             promptDialog.showError("请输入正确的联系方式");
             return;
         }
-        // Sending starts 500 ms later. Each tap that passes validation schedules its own send.
-        final Handler handler = new  Handler();
+        // Sending starts 500 ms later. A tap that passes validation in that time replaces the send
+        // still waiting, so the feedback is sent once.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -148,8 +150,8 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    FeedBackActivity.this.promptDialog.showError("反馈失败");
                     FeedBackActivity.this.promptDialog.dismiss();
+                    FeedBackActivity.this.promptDialog.showError("反馈失败");
                     Log.e(TAG , "errr:"+e.getMessage());
                 }
 

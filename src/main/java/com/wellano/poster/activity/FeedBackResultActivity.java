@@ -113,8 +113,8 @@ public class FeedBackResultActivity extends AppCompatActivity implements View.On
                 // excludes -1 (nothing visible) and a list of a single row.
                 if ((currentPos > 0) && ((currentPos + 1) == dataList.size())) {
                     // pageIndex is advanced before the call because the request reads it. loadFlag
-                    // is cleared so further scroll events send nothing until a response re-enables
-                    // it.
+                    // is cleared so further scroll events send nothing until a response or a network
+                    // error re-enables it.
                     if (loadFlag && totalPage > pageIndex) {
                         pageIndex ++;
                         getFeedBackListData();
@@ -168,6 +168,11 @@ public class FeedBackResultActivity extends AppCompatActivity implements View.On
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.d(TAG, "网络错误:" + e.getMessage());
+                    // A next page that failed is asked again at the next scroll to the end.
+                    if (!loadFlag) {
+                        pageIndex--;
+                        loadFlag = true;
+                    }
                 }
 
                 @Override
@@ -191,8 +196,8 @@ public class FeedBackResultActivity extends AppCompatActivity implements View.On
                             Log.d(TAG, "返回 -totalPage :" + totalPage);
                         }
                     } else {
-                        // On this return, and on the failed-success and network-error paths,
-                        // loadFlag stays false, so scrolling requests no further pages.
+                        // On this return, and on the failed-success path, loadFlag stays false,
+                        // so scrolling requests no further pages.
                         Toast.makeText(FeedBackResultActivity.this, "没有更多数据...", Toast.LENGTH_LONG).show();
                         return;
                     }

@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         StatusBarUtil.setStatusBar(this, R.color.color_00000000);
         initView();
         // Called from onCreate, which is already on the UI thread, so this block runs immediately
-        // and synchronously. Any exception is swallowed and skips the remaining steps.
+        // and synchronously. Any exception is logged and skips the remaining steps.
         runOnUiThread(() -> {
             try {
                 // Configuration is initialized here only when the WeChat flag shows it has not run
@@ -103,6 +103,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 ResponseUtils.updateLogin();
 
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
         });

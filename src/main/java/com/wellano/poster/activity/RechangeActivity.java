@@ -297,6 +297,7 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.d(TAG, "网络错误:" + e.getMessage());
+                    Toast.makeText(mcontext, "获取不到支付产品", Toast.LENGTH_LONG).show();
                 }
 
                 @Override
@@ -365,8 +366,8 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
      */
     private void toPay(int payType) {
         try {
-            final RechageBean rechageBean = rechageList.get(currentPosition);
-            if (rechageBean.getSignType() == 1) {
+            final RechageBean rechageBean = rechageList.isEmpty() ? null : rechageList.get(currentPosition);
+            if (rechageBean != null && rechageBean.getSignType() != null && rechageBean.getSignType() == 1) {
                 if (!box1.isChecked()) {
                     pay_confirm_btn.setEnabled(true);
                     Toast.makeText(this, "请勾选隐私政策和用户协议", Toast.LENGTH_SHORT).show();
@@ -410,6 +411,7 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Log.e(TAG, "getPrepayId error=====" + e.getMessage());
+                            Toast.makeText(mcontext, "支付失败，请稍后重试", Toast.LENGTH_LONG).show();
                         }
 
                         @Override
@@ -593,6 +595,10 @@ public class RechangeActivity extends AppCompatActivity implements View.OnClickL
                             ResponseUtils.setUserType(userInfo.getUserType());
                             //设置用户的会员的到期时间
                             ResponseUtils.setExpiresDate(userInfo.getEndDate());
+                            // The screen may be gone by the time the reply comes: Glide can't load into it then.
+                            if (isDestroyed()) {
+                                return;
+                            }
 
                             if (StringUtils.isEmpty(userInfo.getAvatar())) {
                                 Glide.with(RechangeActivity.this).load(R.mipmap.default_avatar)

@@ -24,6 +24,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zhy.http.okhttp.callback.StringCallback;
+import com.zsxf.framework.bean.ResponseBaseUtils;
 import com.zsxf.framework.bean.req.ReqUser;
 import com.zsxf.framework.component.EvaluateDialogUtil;
 import com.zsxf.framework.request.RequestGetUserInfo;
@@ -184,18 +185,19 @@ public class SetActivity extends AppCompatActivity implements View.OnClickListen
             ReqUser reqUser = new ReqUser();
             reqUser.setToken(ResponseUtils.getUserToken());
             reqUser.setAppId("poster");
-            // Both callbacks are empty. The server's result is never checked, and the local logout
-            // below runs right after sending, without waiting for a reply.
+            // A failed or refused deletion is told with a toast. The local logout below runs right
+            // after sending, without waiting for a reply.
             RequestGetUserInfo.userLogOff(reqUser, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    Toast.makeText(SetActivity.this, "注销失败，请稍后重试", Toast.LENGTH_LONG).show();
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
-
-
+                    if (!ResponseUtils.isSuccess(ResponseBaseUtils.getRealResponse(response))) {
+                        Toast.makeText(SetActivity.this, "注销失败，请稍后重试", Toast.LENGTH_LONG).show();
+                    }
                 }
             });
         } catch (Exception e) {
