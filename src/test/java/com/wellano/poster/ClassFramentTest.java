@@ -15,13 +15,17 @@ import com.wellano.poster.activity.MainActivity;
 import com.wellano.poster.activity.TemplateDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 /** The category tab: categories on the left, their templates a page at a time on the right. */
 public class ClassFramentTest extends AppTest {
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
     private RecyclerView left;
     private RecyclerView right;
@@ -29,7 +33,8 @@ public class ClassFramentTest extends AppTest {
     private void openTab() {
         backend.on("category/list", "{\"code\":\"0\",\"msg\":\"ok\",\"total\":\"2\",\"rows\":["
                 + "{\"categoryId\":\"a\",\"categoryName\":\"节日\"},{\"categoryId\":\"b\",\"categoryName\":\"促销\"}]}");
-        main = Screens.main(0).get();
+        screen = Screens.main(0);
+        main = screen.get();
         ((ViewGroup) main.findViewById(R.id.bottomTabView)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         left = main.findViewById(R.id.class_left_rec_view);
@@ -96,5 +101,49 @@ public class ClassFramentTest extends AppTest {
         assertEquals("没有更多数据...", ShadowToast.getTextOfLatestToast());
         assertEquals("促销", title());
         assertEquals(5, right.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aNextPageLostOnTheNetworkIsAskedAgainAtTheNextScroll() {
+        boolean[] down = {true};
+        backend.on("video/list", req -> down[0] && req.get("pageIndex").getAsString().equals("2") ? null : Screens.videos(req, Map.of("a", 25)));
+        openTab();
+        Backend.await(() -> right.getAdapter().getItemCount() == 12);
+        Screens.scrollToEnd(right);
+        Backend.await(() -> backend.requests("video/list").size() == 2 && Screens.replied());
+        down[0] = false;
+        right.scrollToPosition(0);
+        Screens.scrollToEnd(right);
+        Backend.await(() -> right.getAdapter().getItemCount() == 24);
+    }
+
+    @Test
+    public void aLateReplyIsDroppedWhenItsCategoryIsNoLongerShownAndQuietWhenTheTabIsGone() {
+        Semaphore gate = new Semaphore(0);
+        String[] code = {"0"};
+        backend.on("video/list", req -> {
+            try {
+                if (req.get("categoryId").getAsString().equals("a")) gate.tryAcquire(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return code[0].equals("0") ? Screens.videos(req, Map.of("a", 12, "b", 3)) : "{\"code\":\"1\",\"msg\":\"no\"}";
+        });
+        openTab();
+        Backend.await(() -> left.getAdapter().getItemCount() == 2);
+        Screens.click(left, 1);
+        Backend.await(() -> right.getAdapter().getItemCount() == 3);
+        gate.release();
+        Backend.await(() -> backend.requests("video/list").size() == 2 && Screens.replied());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, right.getAdapter().getItemCount());
+
+        code[0] = "1";
+        Screens.click(left, 0);
+        screen.pause().stop().destroy();
+        gate.release();
+        Backend.await(() -> backend.requests("video/list").size() == 3 && Screens.replied());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

@@ -37,6 +37,10 @@ public class ClassCategoryAdapter  extends  RecyclerView.Adapter<ClassCategoryAd
         ClassCategoryAdapter.RecyclerViewHolder recyclerViewHolder = new ClassCategoryAdapter.RecyclerViewHolder(view);
         try{
             recyclerViewHolder.itemContainer.setOnClickListener(v -> {
+                // A tap before the list is laid out again after a refresh has no position.
+                if (recyclerViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 currentPosition = recyclerViewHolder.getAdapterPosition();
                 if (onItemClickListener!=null){
                     onItemClickListener.onItemClick(currentPosition);

@@ -38,6 +38,10 @@ public class ClassListDataAdapter extends RecyclerView.Adapter<ClassListDataAdap
         ClassListDataAdapter.RecyclerViewHolder recyclerViewHolder = new ClassListDataAdapter.RecyclerViewHolder(view);
         try{
             recyclerViewHolder.itemContainer.setOnClickListener(v -> {
+                // A tap before the list is laid out again after a refresh has no position.
+                if (recyclerViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 currentPosition = recyclerViewHolder.getAdapterPosition();
                 if (onItemClickListener!=null){
                     onItemClickListener.onItemClick(currentPosition);

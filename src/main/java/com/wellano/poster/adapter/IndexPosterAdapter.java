@@ -41,6 +41,10 @@ public class IndexPosterAdapter  extends  RecyclerView.Adapter<IndexPosterAdapte
         IndexPosterAdapter.RecyclerViewHolder recyclerViewHolder = new IndexPosterAdapter.RecyclerViewHolder(view);
         try{
             recyclerViewHolder.itemContainer.setOnClickListener(v -> {
+                // A tap before the list is laid out again after a refresh has no position.
+                if (recyclerViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 currentPosition = recyclerViewHolder.getAdapterPosition();
                 if (onItemClickListener!=null){
                     onItemClickListener.onItemClick(currentPosition);

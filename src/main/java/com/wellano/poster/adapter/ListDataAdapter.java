@@ -46,6 +46,10 @@ public class ListDataAdapter extends RecyclerView.Adapter<ListDataAdapter.Recycl
 
         try {
             holder.itemContainer.setOnClickListener(v -> {
+                // A tap before the list is laid out again after a refresh has no position.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The position is read when the click happens, because this holder can be bound to
                 // other positions after it is created.
                 currentPosition = holder.getAdapterPosition();

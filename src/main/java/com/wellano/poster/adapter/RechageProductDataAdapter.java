@@ -47,6 +47,10 @@ public class RechageProductDataAdapter extends RecyclerView.Adapter<RechageProdu
         RecyclerViewHolder holder = new RecyclerViewHolder(view);
 
         holder.itemContainer.setOnClickListener( v -> {
+                // A tap before the list is laid out again after a refresh has no position.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Stores the tapped position, then rebinds all rows so the old and the new
                 // selection both restyle.
                 currentPosition = holder.getAdapterPosition();

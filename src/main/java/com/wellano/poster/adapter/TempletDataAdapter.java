@@ -45,6 +45,10 @@ public class TempletDataAdapter  extends RecyclerView.Adapter<TempletDataAdapter
 
         try {
             holder.itemContainer.setOnClickListener(v -> {
+                // A tap before the list is laid out again after a refresh has no position.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // The position is read when the click happens, because this holder can be bound to
                 // other positions after it is created.
                 currentPosition = holder.getAdapterPosition();

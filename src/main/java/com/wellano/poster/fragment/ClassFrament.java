@@ -2,6 +2,7 @@ package com.wellano.poster.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +60,8 @@ public class ClassFrament extends Fragment implements View.OnClickListener {
     /**
      * Cleared when a next-page request starts and set again by a successful response, so repeated
      * scroll events cannot request the same page twice. If the response code is not "0", it stays
-     * false and scrolling loads nothing more.
+     * false and scrolling loads nothing more; a network error sets it again and steps pageIndex
+     * back, so the next scroll asks for that page again.
      */
     private boolean loadFlag = true;
     private String categoryId = "";
@@ -189,10 +191,18 @@ public class ClassFrament extends Fragment implements View.OnClickListener {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.d(TAG, "TAG 网络错误:" + e.getMessage());
+                    if (!loadFlag && TextUtils.equals(categoryId, ClassFrament.this.categoryId)) {
+                        pageIndex--;
+                        loadFlag = true;
+                    }
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
+                    // A reply for a category that is no longer selected is dropped.
+                    if (!TextUtils.equals(categoryId, ClassFrament.this.categoryId)) {
+                        return;
+                    }
                     String realResp = ResponseBaseUtils.getRealResponse(response);
 
                     RespVideoBean respVideoBean = new Gson().fromJson(realResp, RespVideoBean.class);
@@ -221,8 +231,10 @@ public class ClassFrament extends Fragment implements View.OnClickListener {
                         }
                     } else {
                         // Also shown when the response parses to null or carries any code other
-                        // than "0", not only when the data runs out.
-                        Toast.makeText(getContext(), "没有更多数据...", Toast.LENGTH_LONG).show();
+                        // than "0", not only when the data runs out. Not once the screen has gone.
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "没有更多数据...", Toast.LENGTH_LONG).show();
+                        }
                     }
 
                 }

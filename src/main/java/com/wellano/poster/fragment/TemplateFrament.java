@@ -203,8 +203,10 @@ public class TemplateFrament extends Fragment implements View.OnClickListener {
                             }
                         }else {
                             // Any response whose code is not "0" is reported as having no more
-                            // data.
-                            Toast.makeText(getContext(),"没有更多数据...",Toast.LENGTH_LONG).show();
+                            // data. Not once the screen has gone.
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(),"没有更多数据...",Toast.LENGTH_LONG).show();
+                            }
                         }
                     }
                 }

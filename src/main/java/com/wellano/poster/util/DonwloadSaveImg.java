@@ -28,8 +28,8 @@ import java.net.URL;
 import java.util.UUID;
 
 /**
- * Downloads images and saves bitmaps to the gallery. All state is static, so a new donwloadImg
- * call replaces the context, URL and listener of any download still running.
+ * Downloads images and saves bitmaps to the gallery. All state is static, so downloads run one at
+ * a time, each with its own URL and listener.
  */
 public class DonwloadSaveImg {
 
@@ -47,9 +47,13 @@ public class DonwloadSaveImg {
 	 */
 	public static void donwloadImg(Context context,String fileStr,DownImagesListener listener) {
 		DonwloadSaveImg.context=context;
-		DonwloadSaveImg.filePath =fileStr;
-		DonwloadSaveImg.listener =listener;
-		new Thread(saveFileRunnable).start();
+		new Thread(() -> {
+			synchronized (DonwloadSaveImg.class) {
+				DonwloadSaveImg.filePath =fileStr;
+				DonwloadSaveImg.listener =listener;
+				saveFileRunnable.run();
+			}
+		}).start();
 	}
 
 	private static Runnable saveFileRunnable = new Runnable() {
@@ -136,10 +140,13 @@ public class DonwloadSaveImg {
 
 	/**
 	 * Writes the bitmap as JPEG at quality 80 into DCIM/Camera and asks the media scanner to index
-	 * it. Any exception, including one from a null bitmap, returns false.
+	 * it. A null bitmap (content that did not decode) or any exception returns false.
 	 */
 	public static boolean todownload(Bitmap bitmap) {
 		try {
+			if (bitmap == null) {
+				return false;
+			}
 			File appDir = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera");
 			if (!appDir.exists()) {
 				appDir.mkdir();
@@ -210,7 +217,7 @@ public class DonwloadSaveImg {
 			}
 			Log.d(TAG, "fileName--"+fileName);
 
-			// On Q and above, saving goes through saveSignImage and always returns true here. An
+			// On Q and above, saving goes through saveSignImage and returns whether it saved. An
 			// empty result leaves filePath set to the brand-based path.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				Log.d(TAG, "saveBitmap brand ="+brand);
@@ -220,7 +227,7 @@ public class DonwloadSaveImg {
 				}else {
 					filePath=fileName;
 				}
-				return  true;
+				return  EmptyUtils.isNotEmpty(signUrl);
 			} else {
 				{
 					Log.d(TAG, "saveBitmap brand"+brand);
@@ -255,15 +262,15 @@ public class DonwloadSaveImg {
 				}
 			}
 		} catch (FileNotFoundException e) {
-			Log.e("FileNotFoundException", "FileNotFoundException:" + e.getMessage().toString());
+			Log.e("FileNotFoundException", "FileNotFoundException:" + e.getMessage());
 			e.printStackTrace();
 			return false;
 		} catch (IOException e) {
-			Log.e("IOException", "IOException:" + e.getMessage().toString());
+			Log.e("IOException", "IOException:" + e.getMessage());
 			e.printStackTrace();
 			return false;
 		} catch (Exception e) {
-			Log.e("IOException", "IOException:" + e.getMessage().toString());
+			Log.e("IOException", "IOException:" + e.getMessage());
 			e.printStackTrace();
 			return false;
 		}
