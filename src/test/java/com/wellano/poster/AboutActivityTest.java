@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 public class AboutActivityTest extends AppTest {
 
@@ -67,16 +66,6 @@ public class AboutActivityTest extends AppTest {
 
     @Test
     public void aLogOffThatFailsOrIsRefusedIsTold() {
-        int told = 0;
-        for (String reply : Arrays.asList(null, "{\"code\":\"1\",\"msg\":\"no\"}")) {
-            backend.on("user/logoff", reply);
-            ResponseUtils.setUserToken("tok1");
-            AboutActivity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
-            screen.findViewById(R.id.my_line_logoff).performClick();
-            press(AlertDialog.BUTTON_POSITIVE);
-            int shown = ++told;
-            Backend.await(() -> ShadowToast.shownToastCount() == shown);
-            assertEquals("注销失败，请稍后重试", ShadowToast.getTextOfLatestToast());
-        }
+        logOffIsTold(AboutActivity.class, R.id.my_line_logoff);
     }
 }

@@ -1,5 +1,6 @@
 package com.wellano.poster;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,14 +9,19 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.wellano.poster.bean.ResponseUtils;
 import com.zsxf.framework.pay.InitPayConfig;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -57,6 +63,20 @@ public abstract class AppTest {
     protected static void press(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs off through the row with the given id, the server failing, then refusing: each is told. */
+    protected void logOffIsTold(Class<? extends Activity> type, int row) {
+        int told = 0;
+        for (String reply : Arrays.asList(null, "{\"code\":\"1\",\"msg\":\"no\"}")) {
+            backend.on("user/logoff", reply);
+            ResponseUtils.setUserToken("tok1");
+            Robolectric.buildActivity(type).setup().get().findViewById(row).performClick();
+            press(AlertDialog.BUTTON_POSITIVE);
+            int shown = ++told;
+            Backend.await(() -> ShadowToast.shownToastCount() == shown);
+            assertEquals("注销失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     protected static String text(Activity activity, int id) {

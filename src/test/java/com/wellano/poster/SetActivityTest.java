@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 public class SetActivityTest extends AppTest {
 
@@ -86,16 +85,6 @@ public class SetActivityTest extends AppTest {
 
     @Test
     public void aLogOffThatFailsOrIsRefusedIsTold() {
-        int told = 0;
-        for (String reply : Arrays.asList(null, "{\"code\":\"1\",\"msg\":\"no\"}")) {
-            backend.on("user/logoff", reply);
-            ResponseUtils.setUserToken("tok1");
-            SetActivity screen = Robolectric.buildActivity(SetActivity.class).setup().get();
-            screen.findViewById(R.id.remove_container).performClick();
-            press(AlertDialog.BUTTON_POSITIVE);
-            int shown = ++told;
-            Backend.await(() -> ShadowToast.shownToastCount() == shown);
-            assertEquals("注销失败，请稍后重试", ShadowToast.getTextOfLatestToast());
-        }
+        logOffIsTold(SetActivity.class, R.id.remove_container);
     }
 }
