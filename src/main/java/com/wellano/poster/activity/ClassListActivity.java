@@ -214,7 +214,7 @@ public class ClassListActivity extends AppCompatActivity implements View.OnClick
                     if (ResponseUtils.isSuccess(response)) {
                         RespAdBean resp = new Gson().fromJson(response, RespAdBean.class);
                         if (resp != null && "0".equals(resp.getCode())&&resp.getData()!=null) {
-                            AdBean adBean = (AdBean) resp.getData();
+                            AdBean adBean = resp.getData();
                             // A missing itemsId becomes "", and the video request is still made
                             // with an empty category.
                             categoryId = (EmptyUtils.isEmpty(adBean.getItemsId()))?"":adBean.getItemsId();

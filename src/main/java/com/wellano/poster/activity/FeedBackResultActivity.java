@@ -82,15 +82,15 @@ public class FeedBackResultActivity extends AppCompatActivity implements View.On
 
     private void initView() {
         //--- 头部
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
         View view = findViewById(R.id.my_topbar);
         StatusBarUtil.setMyBarHeight(view, this);
 
         //-- content
-        feedback_list_rec_view = (RecyclerView) findViewById(R.id.feedback_list_rec_view);
-        data_message = (LinearLayout) findViewById(R.id.data_message);
-        no_message = (LinearLayout) findViewById(R.id.no_message);
+        feedback_list_rec_view = findViewById(R.id.feedback_list_rec_view);
+        data_message = findViewById(R.id.data_message);
+        no_message = findViewById(R.id.no_message);
         // Span count 1 gives a single-column list.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(FeedBackResultActivity.this, 1);
         feedback_list_rec_view.setLayoutManager(gridLayoutManager);

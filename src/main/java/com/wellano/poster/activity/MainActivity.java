@@ -136,8 +136,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     protected void initView() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        bottomTabView = (BottomTabView) findViewById(R.id.bottomTabView);
+        viewPager = findViewById(R.id.viewPager);
+        bottomTabView = findViewById(R.id.bottomTabView);
         initTab();
     }
 

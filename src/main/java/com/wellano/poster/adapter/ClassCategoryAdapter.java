@@ -80,8 +80,8 @@ public class ClassCategoryAdapter  extends  RecyclerView.Adapter<ClassCategoryAd
         private LinearLayout itemContainer;
         public RecyclerViewHolder(View itemView) {
             super(itemView);
-            textTitle =(TextView) itemView.findViewById(R.id.class_cat_item_title);
-            itemContainer =(LinearLayout) itemView.findViewById(R.id.class_cat_item_container);
+            textTitle = itemView.findViewById(R.id.class_cat_item_title);
+            itemContainer = itemView.findViewById(R.id.class_cat_item_container);
         }
     }
 

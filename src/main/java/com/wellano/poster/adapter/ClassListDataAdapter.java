@@ -77,8 +77,8 @@ public class ClassListDataAdapter extends RecyclerView.Adapter<ClassListDataAdap
 
         public RecyclerViewHolder(View itemView) {
             super(itemView);
-            imageView =(ImageView) itemView.findViewById(R.id.class_item_img);
-            itemContainer =(LinearLayout) itemView.findViewById(R.id.class_item_container);
+            imageView = itemView.findViewById(R.id.class_item_img);
+            itemContainer = itemView.findViewById(R.id.class_item_container);
         }
     }
 

@@ -119,10 +119,10 @@ public class HistoryDataHistory extends RecyclerView.Adapter<HistoryDataHistory.
         private LinearLayout itemContainer;
         public RecyclerViewHolder(View itemView) {
             super(itemView);
-            imageView =(ImageView) itemView.findViewById(R.id.item_templet_img);
-            titleView =(TextView) itemView.findViewById(R.id.item_templet_title);
-            moreView =(ImageView) itemView.findViewById(R.id.item_templet_more);
-            itemContainer =(LinearLayout) itemView.findViewById(R.id.templet_item_container);
+            imageView = itemView.findViewById(R.id.item_templet_img);
+            titleView = itemView.findViewById(R.id.item_templet_title);
+            moreView = itemView.findViewById(R.id.item_templet_more);
+            itemContainer = itemView.findViewById(R.id.templet_item_container);
         }
     }
 

@@ -81,8 +81,8 @@ public class IndexPosterAdapter  extends  RecyclerView.Adapter<IndexPosterAdapte
         private LinearLayout itemContainer;
         public RecyclerViewHolder(View itemView) {
             super(itemView);
-            imageView =(ImageView) itemView.findViewById(R.id.poster_item_img);
-            itemContainer =(LinearLayout) itemView.findViewById(R.id.poster_item_container);
+            imageView = itemView.findViewById(R.id.poster_item_img);
+            itemContainer = itemView.findViewById(R.id.poster_item_container);
         }
     }
 

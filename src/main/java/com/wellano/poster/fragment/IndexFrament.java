@@ -110,23 +110,23 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
 
         initBanner(view);
 
-        phone_poster_btn = (LinearLayout)view.findViewById(R.id.phone_poster_btn);
+        phone_poster_btn = view.findViewById(R.id.phone_poster_btn);
         phone_poster_btn.setOnClickListener(this);
-        new_media_btn = (LinearLayout)view.findViewById(R.id.new_media_btn);
+        new_media_btn = view.findViewById(R.id.new_media_btn);
         new_media_btn.setOnClickListener(this);
-        promotion_btn = (LinearLayout)view.findViewById(R.id.promotion_btn);
+        promotion_btn = view.findViewById(R.id.promotion_btn);
         promotion_btn.setOnClickListener(this);
-        invitation_btn = (LinearLayout)view.findViewById(R.id.invitation_btn);
+        invitation_btn = view.findViewById(R.id.invitation_btn);
         invitation_btn.setOnClickListener(this);
-        activities_btn = (LinearLayout)view.findViewById(R.id.activities_btn);
+        activities_btn = view.findViewById(R.id.activities_btn);
         activities_btn.setOnClickListener(this);
-        good_morning_btn = (LinearLayout)view.findViewById(R.id.good_morning_btn);
+        good_morning_btn = view.findViewById(R.id.good_morning_btn);
         good_morning_btn.setOnClickListener(this);
-        recruit_btn = (LinearLayout)view.findViewById(R.id.recruit_btn);
+        recruit_btn = view.findViewById(R.id.recruit_btn);
         recruit_btn.setOnClickListener(this);
-        restaurant_btn = (LinearLayout)view.findViewById(R.id.restaurant_btn);
+        restaurant_btn = view.findViewById(R.id.restaurant_btn);
         restaurant_btn.setOnClickListener(this);
-        templates_btn = (LinearLayout)view.findViewById(R.id.templates_btn);
+        templates_btn = view.findViewById(R.id.templates_btn);
         templates_btn.setOnClickListener(this);
 
         // Each list builds its adapter before it sends its request. This way the asynchronous
@@ -136,10 +136,10 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
 
         // The promotion views must be looked up before getConfigData runs, because its callback
         // toggles promotion_item.
-        mExpressContainer = (FrameLayout) view.findViewById(R.id.express_container);
-        close_img = (ImageView)view.findViewById(R.id.close_img);
-        promotion_logo_img = (ImageView)view.findViewById(R.id.promotion_logo_img);
-        promotion_item = (RelativeLayout)view.findViewById(R.id.promotion_item);
+        mExpressContainer = view.findViewById(R.id.express_container);
+        close_img = view.findViewById(R.id.close_img);
+        promotion_logo_img = view.findViewById(R.id.promotion_logo_img);
+        promotion_item = view.findViewById(R.id.promotion_item);
 
         close_img.setOnClickListener(this);
         promotion_logo_img.setOnClickListener(this);
@@ -193,8 +193,8 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
      * Hot list: a horizontal staggered grid with two rows, filled by the "index_hot" request.
      */
     private void hotRecyclerView(View view) {
-        index_hot_title = (TextView) view.findViewById(R.id.index_hot_title);
-        hotRecView = (RecyclerView)view.findViewById(R.id.index_hot_view);
+        index_hot_title = view.findViewById(R.id.index_hot_title);
+        hotRecView = view.findViewById(R.id.index_hot_view);
 
         //创建瀑布流布局
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.HORIZONTAL);
@@ -221,7 +221,7 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
                 // adapter data in setDataList, so a position from the adapter indexes the same
                 // item. The bounds check drops taps on positions the list no longer has.
                 if(position >= 0 && position < hotList.size()){
-                    AdMaterialBean bean = (AdMaterialBean) hotList.get(position);
+                    AdMaterialBean bean = hotList.get(position);
 
                     // These extra keys are the ones TemplateDetailActivity is started with.
                     // Renaming one here means renaming it where the detail screen reads it.
@@ -251,8 +251,8 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
      * the "index_month" request.
      */
     private void monthRecyclerView(View view) {
-        index_month_title = (TextView) view.findViewById(R.id.index_month_title);
-        monthRecView = (RecyclerView) view.findViewById(R.id.index_month_view);
+        index_month_title = view.findViewById(R.id.index_month_title);
+        monthRecView = view.findViewById(R.id.index_month_view);
 
         //创建瀑布流布局
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.HORIZONTAL);
@@ -276,7 +276,7 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
                 // Same rule as the hot list: positions index monthList, which is swapped in at the
                 // same time as the adapter data.
                 if(position >= 0 && position < monthList.size()){
-                    AdMaterialBean bean = (AdMaterialBean) monthList.get(position);
+                    AdMaterialBean bean = monthList.get(position);
 
                     Intent intent = new Intent(getActivity(),TemplateDetailActivity.class);
                     intent.putExtra("sourceUrl", bean.getLink());
@@ -401,7 +401,7 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
                         // Beyond ResponseUtils.isSuccess, the body's own code must be "0" and data
                         // must be present.
                         if(respAdBean != null && "0".equals(respAdBean.getCode()) && respAdBean.getData() !=null ){
-                            AdBean adBean = (AdBean) respAdBean.getData();
+                            AdBean adBean = respAdBean.getData();
                             // An empty or missing list is ignored, so items already shown stay in
                             // place.
                             if(adBean.getDataList() != null && adBean.getDataList().size() > 0){
@@ -505,7 +505,7 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
                         if(configBean != null && configBean.getData() != null && configBean.getData().size() > 0){
                             // Only the first config entry is consulted; any further entries are
                             // ignored.
-                            if( "0".equals( ((ConfigBean.DataBean) configBean.getData().get(0)).getConfigValue() ) ){
+                            if( "0".equals( configBean.getData().get(0).getConfigValue() ) ){
                                 promotion_item.setVisibility(View.VISIBLE);
                             }else {
                                 promotion_item.setVisibility(View.GONE);

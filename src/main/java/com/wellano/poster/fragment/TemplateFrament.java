@@ -81,7 +81,7 @@ public class TemplateFrament extends Fragment implements View.OnClickListener {
         }
 
 
-        classRecView = (RecyclerView) view.findViewById(R.id.template_rec_view);
+        classRecView = view.findViewById(R.id.template_rec_view);
         try
         {
             // 设置网格布局，两列
@@ -137,7 +137,7 @@ public class TemplateFrament extends Fragment implements View.OnClickListener {
                         Gson gson = new Gson();
                         RespAdBean  respAdBean = gson.fromJson(response,RespAdBean.class);
                         if(respAdBean.getData() != null){
-                            AdBean adBean = (AdBean) respAdBean.getData();
+                            AdBean adBean = respAdBean.getData();
 
                             // This local value is passed straight to getVideoList; the categoryId
                             // field is left unchanged.
