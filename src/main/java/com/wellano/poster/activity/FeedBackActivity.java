@@ -64,8 +64,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
         //--- 头部
         ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        View view = findViewById(R.id.my_topbar);
-        StatusBarUtil.setMyBarHeight(view, this);
+        StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar), this);
 
         feedbackContact = findViewById(R.id.feedback_contact);
         feedbackComment = findViewById(R.id.feedback_comment);
@@ -176,8 +175,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                         promptDialog.showSuccess("反馈成功");
                         feedbackContact.setText("");
                         feedbackComment.setText("");
-                        Intent intent1 = new Intent(context, FeedBackResultActivity.class);
-                        startActivity(intent1);
+                        startActivity(new Intent(context, FeedBackResultActivity.class));
                     }else{
                         promptDialog.showError("反馈失败");
                     }

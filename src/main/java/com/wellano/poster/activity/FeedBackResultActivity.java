@@ -84,8 +84,7 @@ public class FeedBackResultActivity extends AppCompatActivity implements View.On
         //--- 头部
         ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
-        View view = findViewById(R.id.my_topbar);
-        StatusBarUtil.setMyBarHeight(view, this);
+        StatusBarUtil.setMyBarHeight(findViewById(R.id.my_topbar), this);
 
         //-- content
         feedback_list_rec_view = findViewById(R.id.feedback_list_rec_view);

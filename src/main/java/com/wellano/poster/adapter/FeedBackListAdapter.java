@@ -37,8 +37,7 @@ public class FeedBackListAdapter extends RecyclerView.Adapter<FeedBackListAdapte
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.item_feedback_list,null);
-        FeedBackListAdapter.RecyclerViewHolder recyclerViewHolder = new FeedBackListAdapter.RecyclerViewHolder(view);
-        return recyclerViewHolder;
+        return new FeedBackListAdapter.RecyclerViewHolder(view);
     }
 
     @Override

@@ -155,14 +155,10 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
      * items.
      */
     private void initBanner(View view){
-        List<Integer> bannerUrlData = new ArrayList<>();
-        int url1 = R.mipmap.banner1;
-        int url2 = R.mipmap.banner2;
-        int url3 = R.mipmap.banner3;
-
-        bannerUrlData.add(url1);
-        bannerUrlData.add(url2);
-        bannerUrlData.add(url3);
+        List<Integer> bannerImages = new ArrayList<>();
+        bannerImages.add(R.mipmap.banner1);
+        bannerImages.add(R.mipmap.banner2);
+        bannerImages.add(R.mipmap.banner3);
 
 
         myBanner = view.findViewById(R.id.banner);
@@ -172,7 +168,7 @@ public class IndexFrament extends Fragment implements View.OnClickListener {
         myBanner.setImageLoader(new GlideImageLoader());
 
         //设置图片集合
-        myBanner.setImages(bannerUrlData);
+        myBanner.setImages(bannerImages);
         myBanner.setBannerAnimation(Transformer.BackgroundToForeground);
         // Delay in milliseconds between slides.
         myBanner.setDelayTime(2000);
