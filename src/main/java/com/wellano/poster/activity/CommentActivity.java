@@ -66,7 +66,7 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
         promptDialog=new PromptDialog(this);
         try {
             String webTitle=getIntent().getStringExtra("title");
-            String configKey=getIntent().getStringExtra("url");
+            String url=getIntent().getStringExtra("url");
 
             if (!TextUtils.isEmpty(webTitle)) {
                 titleView.setText(webTitle);
@@ -74,8 +74,8 @@ public class CommentActivity extends AppCompatActivity implements View.OnClickLi
 
             // A non-empty "url" extra takes precedence. The keyword lookup runs only when it is
             // empty.
-            if (EmptyUtils.isNotEmpty(configKey)) {
-                setData(configKey);
+            if (EmptyUtils.isNotEmpty(url)) {
+                setData(url);
             }else{
                 String keyword = getIntent().getStringExtra("keyword");
                 getWebViewUrl(keyword);

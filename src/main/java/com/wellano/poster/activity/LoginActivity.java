@@ -147,14 +147,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             Log.d(TAG, "onComplete map" + map);
             Log.d(TAG, "onComplete" + share_media);
             // Only QQ changes this value. WEIXIN, and any other platform, is sent with "2".
-            String st = "2";
+            String accountType = "2";
             if (SHARE_MEDIA.QQ == share_media) {
-                st = "3";
+                accountType = "3";
             } else if (SHARE_MEDIA.WEIXIN == share_media) {
-                st = "2";
+                accountType = "2";
             }
             //登录到服务器
-            ReqLoginBean reqLoginBean = ResponseUtils.getUserInfo(map, st);
+            ReqLoginBean reqLoginBean = ResponseUtils.getUserInfo(map, accountType);
             // The loading dialog is not dismissed here. sendLogin's callbacks replace it with a
             // success or error dialog.
             sendLogin(reqLoginBean);

@@ -368,11 +368,11 @@ public class StartActivity extends AppCompatActivity {
                     }
                     ConfigBean configBean=new Gson().fromJson(response, ConfigBean.class);
                     // This fallback is stored under the key when the reply has no entries.
-                    String isAD="jIpJeOd8X160KXJZaLxDjBGn509gEuAK";
+                    String configValue="jIpJeOd8X160KXJZaLxDjBGn509gEuAK";
                     if (configBean!=null&&configBean.getData()!=null&&configBean.getData().size()>0){
-                        isAD=configBean.getData().get(0).getConfigValue();
+                        configValue=configBean.getData().get(0).getConfigValue();
                     }
-                    SPUtils.getInstance().put(configkey, isAD);
+                    SPUtils.getInstance().put(configkey, configValue);
                     // For this key only, the first entry's remark is also saved under
                     // "frequently".
                     if (StringUtils.equals(configkey,"app.frequently.switch")){

@@ -30,9 +30,9 @@ public class RechageProductDataAdapter extends RecyclerView.Adapter<RechageProdu
     private String type;
     private OnItemClickListener onItemClickListener;
 
-    public RechageProductDataAdapter(Activity activity, List<RechageBean> videoBeans){
+    public RechageProductDataAdapter(Activity activity, List<RechageBean> list){
         this.mActivity = activity;
-        this.mList = videoBeans;
+        this.mList = list;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener){
@@ -140,9 +140,9 @@ public class RechageProductDataAdapter extends RecyclerView.Adapter<RechageProdu
      * currentPosition is not reset, so the selection stays on the same index after the data is
      * replaced.
      */
-    public void updateData(List<RechageBean> videoBeans){
+    public void updateData(List<RechageBean> list){
         mList.clear();
-        mList.addAll(videoBeans);
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 

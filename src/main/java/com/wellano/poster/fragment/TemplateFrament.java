@@ -85,11 +85,11 @@ public class TemplateFrament extends Fragment implements View.OnClickListener {
         try
         {
             // 设置网格布局，两列
-            GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(),2);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(),2);
 
             classAdapter = new TempletDataAdapter(getActivity(), videoInfoList);
             //设置布局管理器
-            classRecView.setLayoutManager(linearLayoutManager);
+            classRecView.setLayoutManager(gridLayoutManager);
             // 设置适配器
             classRecView.setAdapter(classAdapter);
             classRecView.setFocusable(false);//去掉焦点
