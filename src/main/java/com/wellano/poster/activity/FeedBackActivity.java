@@ -149,8 +149,8 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    FeedBackActivity.this.promptDialog.dismiss();
-                    FeedBackActivity.this.promptDialog.showError("反馈失败");
+                    promptDialog.dismiss();
+                    promptDialog.showError("反馈失败");
                     Log.e(TAG , "errr:"+e.getMessage());
                 }
 
